@@ -106,10 +106,10 @@ public final class SplashWaterfallAd implements AdDispatcher {
           // An id matching none of the branches has already been removed from the list, and no
           // loader is called for it.
           if ("gdt".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             GdtAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           } else if ("tt".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             TtAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           } else if ("ks".equals(id)) {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -118,7 +118,7 @@ public final class SplashWaterfallAd implements AdDispatcher {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
             NoahAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           } else if ("ssp".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             SspAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           } else if ("smb".equals(id)) {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));

@@ -1,0 +1,27 @@
+/*
+ * What every dispatcher and waterfall offers its loaders: loadAd goes on to the next source,
+ * loadSdkAd asks one SDK directly, isExhausted tells whether anything is left to try.
+ */
+package com.lannevel.union.sdk.adapter;
+
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+
+import java.util.List;
+
+public interface AdDispatcher {
+  void onData(Object obj);
+
+  void onError(String str);
+
+  void onRewardVideo(List<String> list, UnionRewardVideoAd unionRewardVideoAd);
+
+  boolean isPlatformValid(int srcChn, String srcNetId);
+
+  void loadAd(String str);
+
+  void loadSdkAd(String str, String str2);
+
+  boolean isExhausted();
+
+  void onDestroy();
+}

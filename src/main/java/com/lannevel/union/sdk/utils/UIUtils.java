@@ -1,0 +1,22 @@
+/*
+ * Screen sizes in dp.
+ */
+package com.lannevel.union.sdk.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public final class UIUtils {
+  private UIUtils() {
+  }
+
+  public static float getScreenWidthDp(Context context) {
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+    return metrics.widthPixels / metrics.density;
+  }
+
+  public static float getHeight(Context context) {
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+    return metrics.heightPixels / metrics.density;
+  }
+}

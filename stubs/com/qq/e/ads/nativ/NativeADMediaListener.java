@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the gdt ad network's SDK (see com.qq.e.ads.GdtAdService): a bound video's events.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADMediaListener {
+  void onVideoInit();
+
+  void onVideoLoading();
+
+  void onVideoReady();
+
+  void onVideoLoaded(int videoDuration);
+
+  void onVideoStart();
+
+  void onVideoPause();
+
+  void onVideoResume();
+
+  void onVideoCompleted();
+
+  void onVideoError(AdError error);
+
+  void onVideoStop();
+
+  void onVideoClicked();
+}
