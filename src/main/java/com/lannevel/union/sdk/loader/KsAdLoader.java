@@ -1,23 +1,21 @@
 /*
- * Loads ks ads: slot.getAdCount() ads of the slot's unit id, answered through LoadAnswers. The ks
- * ad makes its view on the current activity.
+ * Loads ks ads: slot.getAdCount() ads of the slot's unit id, answered through LoadAnswers.
  */
 package com.lannevel.union.sdk.loader;
 
 import com.kwad.sdk.api.KsAdService;
 import com.kwad.sdk.api.KsDrawAd;
+import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adapter.AdDispatcher;
 import com.lannevel.union.sdk.drawvideo.AdInfo;
 import com.lannevel.union.sdk.drawvideo.DrawVideoAdImpl;
-import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 public final class KsAdLoader {
   private static final String NETWORK = "ks";
-  private static final LoadAnswers.ViewOf<KsDrawAd> VIEW =
-      ad -> ad.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
+  private static final LoadAnswers.ViewOf<KsDrawAd> VIEW = ad -> ad.getDrawView(AdUnionTool.getAdTool().getContext());
 
   private KsAdLoader() {
   }
