@@ -22,13 +22,13 @@ public final class Sdk {
   private Sdk() {
   }
 
-  /** Inits with app ids "<network>-app" and one slot whose waterfall is "network:unit" entries, pos 1, 2, ... */
+  /** Inits with app ids "<network>-app" and one slot whose waterfall is "network:unit[:valid ms]" entries, pos 1, 2, ... */
   public static void init(String slotId, String... sources) {
     StringBuilder so = new StringBuilder();
     for (int i = 0; i < sources.length; i++) {
       String[] source = sources[i].split(":", -1);
       so.append(i == 0 ? "" : ",").append("{\"id\":\"").append(source[0]).append("\",\"si\":\"").append(source[1])
-          .append("\",\"pos\":").append(i + 1).append(",\"vt\":60000,\"cpm\":\"").append(i + 1).append(".5\"}");
+          .append("\",\"pos\":").append(i + 1).append(",\"vt\":").append(source.length > 2 ? source[2] : "60000").append(",\"cpm\":\"").append(i + 1).append(".5\"}");
     }
     Map<String, String> appIds = new HashMap<>();
     for (String network : new String[] {"gdt", "tt", "ks", "ssp", "noah", "smb"}) {
@@ -50,8 +50,11 @@ public final class Sdk {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** Lets ms pass on the main looper in steps, so that animation frames run as well. */
   public static void idleFor(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    for (long step = 0; step < ms; step += 50) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - step)));
+    }
   }
 
   /** Runs the slot's pool and the main looper until neither has work left. */
