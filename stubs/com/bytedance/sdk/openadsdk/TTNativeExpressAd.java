@@ -58,6 +58,11 @@ public final class TTNativeExpressAd {
     this.download = StandIn.isAppUnit(id);
     this.apk = download ? TTAdService.apkPath(context, id) : null;
     this.view = StandIn.adView(context, title);
+    StandIn.onShown(view, () -> {
+      if (listener != null) {
+        listener.onAdShow(view, getInteractionType());
+      }
+    });
     this.player = new Player(view, StandIn.VIDEO_MS, true, new Player.Events() {
       @Override
       public void onStart() {
@@ -85,11 +90,6 @@ public final class TTNativeExpressAd {
         if (videoListener != null) {
           videoListener.onVideoAdComplete();
         }
-      }
-    });
-    StandIn.onShown(view, () -> {
-      if (listener != null) {
-        listener.onAdShow(view, getInteractionType());
       }
     });
     view.setOnClickListener(v -> {
