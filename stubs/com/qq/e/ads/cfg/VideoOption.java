@@ -1,6 +1,7 @@
 /*
  * Stand-in for the gdt ad network's SDK (see com.qq.e.ads.GdtAdService): how a bound video plays;
- * the stand-in plays it by itself only under AutoPlayPolicy.ALWAYS.
+ * the stand-in plays it by itself only under AutoPlayPolicy.ALWAYS. Its placeholder video has no
+ * sound and no progress bar, so the other settings change nothing.
  */
 package com.qq.e.ads.cfg;
 
@@ -19,9 +20,6 @@ public final class VideoOption {
 
   public static final class Builder {
     private AutoPlayPolicy autoPlayPolicy;
-    private boolean autoPlayMuted = true;
-    private boolean detailPageMuted;
-    private boolean needProgressBar = true;
 
     public Builder setAutoPlayPolicy(AutoPlayPolicy policy) {
       autoPlayPolicy = policy;
@@ -29,17 +27,14 @@ public final class VideoOption {
     }
 
     public Builder setAutoPlayMuted(boolean muted) {
-      autoPlayMuted = muted;
       return this;
     }
 
     public Builder setDetailPageMuted(boolean muted) {
-      detailPageMuted = muted;
       return this;
     }
 
     public Builder setNeedProgressBar(boolean need) {
-      needProgressBar = need;
       return this;
     }
 
