@@ -74,6 +74,17 @@ public final class Sdk {
     return events;
   }
 
+  /** The watched times that play_duration events reported, in ms. */
+  public static List<Long> playDurations() {
+    List<Long> durations = new ArrayList<>();
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AdTracker.TAG)) {
+      if (item.msg.startsWith("play_duration ")) {
+        durations.add(Long.parseLong(item.msg.replaceAll(".*duration=(\\d+)}$", "$1")));
+      }
+    }
+    return durations;
+  }
+
   /** Records every callback as one line. */
   public static final class Recorder implements UnionBannerAd.UnionBannerAdListener, UnionFeedAd.UnionFeedAdListener,
       UnionSplashAd.UnionSplashAdListener, UnionDrawVideoAd.InteractionListener, UnionDrawVideoAd.VideoListener,

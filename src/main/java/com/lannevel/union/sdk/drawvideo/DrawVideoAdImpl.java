@@ -149,8 +149,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
      */
     long remainTime;
     /**
-     * Wall-clock time when playback started. A pause reports the difference as watched time and
-     * then resets this to 0.
+     * Wall-clock time when playback started or last resumed. A pause reports the difference as
+     * watched time and then resets this to 0.
      */
     long playStartTime = 0;
 
@@ -306,17 +306,22 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // Each call makes a Handler on the current thread's looper, so the button
                     // appears 3000 ms and becomes selected 5000 ms after the animation starts.
                     // These posts are separate from detailAnimator, so cancelling the animator
-                    // does not remove them, and they read the viewHolder field when they run.
+                    // does not remove them; they skip their change once release() has cleared
+                    // the viewHolder field.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                            if (viewHolder != null) {
+                                viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                            }
                         }
                     }, 3000);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.btn_video_ad_action.setSelected(true);
+                            if (viewHolder != null) {
+                                viewHolder.btn_video_ad_action.setSelected(true);
+                            }
                         }
                     }, 5000);
                 }
@@ -324,9 +329,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // When the strip animation finishes, the card is made visible and slides from
-                    // -1000 back to 0 over 300 ms.
-                    viewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                    viewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                    // -1000 back to 0 over 300 ms. release() clears viewHolder before it cancels
+                    // the animator, which also ends it, so the card is left alone then.
+                    if (viewHolder != null) {
+                        viewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                        viewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                    }
                 }
 
                 @Override
@@ -718,7 +726,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 videoListener.onVideoAdPaused();
                             }
                             // The countdown stops on pause. In this tt path onVideoAdContinuePlay
-                            // only forwards the event, so the label does not restart here.
+                            // only restamps the start and forwards the event, so the label does
+                            // not restart here.
                             if (timer != null) {
                                 timer.cancel();
                             }
@@ -726,6 +735,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -973,6 +983,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onVideoAdContinuePlay(TTFeedAd ad) {
+                        playStartTime = System.currentTimeMillis();
                         if (videoListener != null) {
                             videoListener.onVideoAdContinuePlay();
                         }
@@ -1135,6 +1146,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1317,6 +1329,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayResume() {
+                    playStartTime = System.currentTimeMillis();
                     BLogger.d("UAD_LOG", "onVideoPlayResume");
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
@@ -1577,6 +1590,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1620,7 +1634,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     // The label is set to 0s at completion, because the timer's empty onFinish
                     // never writes it.
-                    if (gdtViewHolder.ad_video_time != null) {
+                    if (gdtViewHolder != null && gdtViewHolder.ad_video_time != null) {
                         gdtViewHolder.ad_video_time.setText("0s");
                     }
                 }

@@ -89,7 +89,7 @@ public class DrawVideoAdPathsTest {
   }
 
   @Test
-  public void gdtCountdownStopsOnRelease() {
+  public void gdtCountdownFollowsPausesAndStopsOnRelease() {
     UnionDrawVideoAd ad = take("gdt:g-1", 0, 1);
     View view = ad.getDrawView();
     assertEquals("查看详情", text(view, R.id.ad_action));
@@ -97,9 +97,18 @@ public class DrawVideoAdPathsTest {
     Sdk.idleFor(2100);
     assertEquals("13s", text(view, R.id.ad_video_time));
 
+    activity.setContentView(new View(activity));
+    activity.setContentView(view);
+    Sdk.idleFor(1000);
+    activity.setContentView(new View(activity));
+    assertEquals(2, Sdk.playDurations().size());
+    assertTrue("each pause reports the time played since the last start or resume", Sdk.playDurations().get(1) < 60000);
+    assertEquals("11s", text(view, R.id.ad_video_time));
+
+    activity.setContentView(view);
     ad.release();
-    Sdk.idleFor(3000);
-    assertEquals("13s", text(view, R.id.ad_video_time));
+    Sdk.idleFor(15000);
+    assertEquals("the video plays on to its end, the label stops", "11s", text(view, R.id.ad_video_time));
   }
 
   @Test

@@ -77,6 +77,13 @@ public class DrawVideoAdTtTest {
     assertEquals(Arrays.asList("show", "exposure", "click", "play_duration"), Sdk.tracked());
     Sdk.idleFor(3000);
     assertEquals("the countdown stops on pause", "13s", text(view, R.id.ad_video_time));
+
+    activity.setContentView(view);
+    Sdk.idleFor(1000);
+    activity.setContentView(new View(activity));
+    assertEquals(Arrays.asList("render", "show", "start", "click", "pause", "resume", "pause"), recorder.events);
+    assertEquals(2, Sdk.playDurations().size());
+    assertTrue("each pause reports the time played since the last start or resume", Sdk.playDurations().get(1) < 60000);
   }
 
   @Test
@@ -97,6 +104,12 @@ public class DrawVideoAdTtTest {
     assertEquals(View.VISIBLE, button.getVisibility());
     assertTrue(button.isSelected());
     assertEquals(-1000f, view.findViewById(R.id.ll_ad_detail).getTranslationX(), 0f);
+
+    ad.render();
+    Sdk.idleFor(1000);
+    ad.release();
+    Sdk.idleFor(6000);
+    assertEquals("a released ad's view is left as it was", View.GONE, button.getVisibility());
   }
 
   @Test
