@@ -9,17 +9,17 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import java.util.List;
 
 public interface AdDispatcher {
-  void onData(Object obj);
+  void onData(Object data);
 
-  void onError(String str);
+  void onError(String message);
 
   void onRewardVideo(List<String> list, UnionRewardVideoAd unionRewardVideoAd);
 
   boolean isPlatformValid(int srcChn, String srcNetId);
 
-  void loadAd(String str);
+  void loadAd(String previousSource);
 
-  void loadSdkAd(String str, String str2);
+  void loadSdkAd(String sdkKey, String previousSource);
 
   boolean isExhausted();
 

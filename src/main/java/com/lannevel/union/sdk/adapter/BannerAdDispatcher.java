@@ -26,11 +26,11 @@ public final class BannerAdDispatcher implements AdDispatcher {
   private UnionAdSlot slot;
 
   @Override
-  public final void onData(Object obj) {
+  public final void onData(Object data) {
   }
 
   @Override
-  public final void onError(String str) {
+  public final void onError(String message) {
   }
 
   @Override
@@ -48,28 +48,28 @@ public final class BannerAdDispatcher implements AdDispatcher {
   }
 
   @Override
-  public final void loadAd(String str) {
+  public final void loadAd(String previousSource) {
     this.loaded = true;
     // "tt" in any case selects "__sdk__gdt", and anything else, null included, selects
-    // "__sdk__tt"; the original name travels on as str2.
-    loadSdkAd("tt".equalsIgnoreCase(str) ? "__sdk__gdt" : "__sdk__tt", str);
+    // "__sdk__tt"; the original name travels on as previousSource.
+    loadSdkAd("tt".equalsIgnoreCase(previousSource) ? "__sdk__gdt" : "__sdk__tt", previousSource);
   }
 
   @Override
-  public final void loadSdkAd(String str, String str2) {
+  public final void loadSdkAd(String sdkKey, String previousSource) {
     // Without a slot or listener nothing is requested, though loaded may already be true.
     if (!(this.slot == null || this.listener == null)) {
-      new StringBuilder("banner广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(str).append(" 补余");
+      new StringBuilder("banner广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(sdkKey).append(" 补余");
       this.slot.setAdCount(1);
-      if ("__sdk__gdt".equals(str)) {
+      if ("__sdk__gdt".equals(sdkKey)) {
         this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "gdt"));
-        // The Gdt loader gets an empty string while Tt gets str2; every key other than
+        // The Gdt loader gets an empty string while Tt gets previousSource; every key other than
         // "__sdk__gdt" goes to Tt.
         GdtAdLoader.loadBannerAd(this.slot, this.listener, null, "", false);
       } else {
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "tt"));
-        TtAdLoader.loadBannerAd(this.slot, this.listener, null, str2, false);
+        TtAdLoader.loadBannerAd(this.slot, this.listener, null, previousSource, false);
       }
     }
   }

@@ -29,11 +29,11 @@ public final class FeedAdDispatcher implements AdDispatcher {
   private UnionAdSlot slot;
 
   @Override
-  public final void onData(Object obj) {
+  public final void onData(Object data) {
   }
 
   @Override
-  public final void onError(String str) {
+  public final void onError(String message) {
   }
 
   @Override
@@ -51,22 +51,22 @@ public final class FeedAdDispatcher implements AdDispatcher {
   }
 
   @Override
-  public final void loadAd(String str) {
+  public final void loadAd(String previousSource) {
     this.loaded = true;
     // A name of "tt" in any case maps to "__sdk__gdt", and any other value, including null or
-    // "gdt", maps to "__sdk__tt". The original name is passed on as str2, so only the Ssp and Tt
-    // branches receive it.
-    loadSdkAd("tt".equalsIgnoreCase(str) ? "__sdk__gdt" : "__sdk__tt", str);
+    // "gdt", maps to "__sdk__tt". The original name is passed on as previousSource, so only the
+    // Ssp and Tt branches receive it.
+    loadSdkAd("tt".equalsIgnoreCase(previousSource) ? "__sdk__gdt" : "__sdk__tt", previousSource);
   }
 
   @Override
-  public final void loadSdkAd(String str, String str2) {
+  public final void loadSdkAd(String sdkKey, String previousSource) {
     // Without both a slot and a listener nothing is requested, yet loaded has already been set by
     // loadAd.
     if (!(this.slot == null || this.listener == null)) {
-      new StringBuilder("\u4fe1\u606f\u6d41\u5e7f\u544a\u4f4d ").append(this.slot.getSlotId()).append(" \u7528 ").append(str).append(" \u8865\u4f59");
+      new StringBuilder("\u4fe1\u606f\u6d41\u5e7f\u544a\u4f4d ").append(this.slot.getSlotId()).append(" \u7528 ").append(sdkKey).append(" \u8865\u4f59");
       this.slot.setAdCount(1);
-      if ("__sdk__gdt".equals(str)) {
+      if ("__sdk__gdt".equals(sdkKey)) {
         this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "gdt"));
         // Slot type 1 takes the dedicated Gdt loader, which has no flag argument; other types pass
@@ -76,12 +76,12 @@ public final class FeedAdDispatcher implements AdDispatcher {
         } else {
           GdtAdLoader.loadFeedAd(this.slot, this.listener, null, "", false);
         }
-      } else if ("__sdk__ssp".equals(str)) {
+      } else if ("__sdk__ssp".equals(sdkKey)) {
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "ssp"));
-        SspAdLoader.loadTypeOneFeedAd(this.slot, this.listener, null, str2, false);
+        SspAdLoader.loadTypeOneFeedAd(this.slot, this.listener, null, previousSource, false);
       } else {
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "tt"));
-        TtAdLoader.loadFeedAd(this.slot, this.listener, null, str2, false);
+        TtAdLoader.loadFeedAd(this.slot, this.listener, null, previousSource, false);
       }
     }
   }

@@ -43,11 +43,11 @@ public final class FeedWaterfallAd implements AdDispatcher {
   private Handler handler;
 
   @Override
-  public final void onData(Object obj) {
+  public final void onData(Object data) {
   }
 
   @Override
-  public final void onError(String str) {
+  public final void onError(String message) {
   }
 
   @Override
@@ -59,16 +59,16 @@ public final class FeedWaterfallAd implements AdDispatcher {
     return false;
   }
 
-  public FeedWaterfallAd(UnionAdSlot unionAdSlot, List<AdSetting.Data.As.Wf.So> list, UnionFeedAd.UnionFeedAdListener unionFeedAdListener) {
+  public FeedWaterfallAd(UnionAdSlot unionAdSlot, List<AdSetting.Data.As.Wf.So> waterfall, UnionFeedAd.UnionFeedAdListener unionFeedAdListener) {
     this.slot = unionAdSlot;
     this.listener = unionFeedAdListener;
-    this.waterfall = list;
+    this.waterfall = waterfall;
     this.sequential = true;
     this.handler = new Handler(Looper.getMainLooper());
   }
 
   @Override
-  public final void loadAd(final String str) {
+  public final void loadAd(final String previousSource) {
     // With an empty or null list, or a missing slot or listener, the call does nothing; callers
     // check isExhausted to know there is nothing left.
     if (this.slot != null && this.listener != null && this.waterfall != null && this.waterfall.size() != 0) {
@@ -107,14 +107,14 @@ public final class FeedWaterfallAd implements AdDispatcher {
             FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             if (FeedWaterfallAd.this.slot.getSlotType() == 1) {
               // The slot type 1 Gdt loader takes no sequential flag.
-              GdtAdLoader.loadTypeOneFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, str);
+              GdtAdLoader.loadTypeOneFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, previousSource);
             } else {
-              GdtAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, str, FeedWaterfallAd.this.sequential);
+              GdtAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, previousSource, FeedWaterfallAd.this.sequential);
             }
           } else if ("tt".equals(id)) {
             FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            // The Tt, Ks and Noah loaders receive an empty string in place of str, while the Gdt
-            // and Ssp loaders receive str.
+            // The Tt, Ks and Noah loaders receive an empty string in place of previousSource,
+            // while the Gdt and Ssp loaders receive it.
             TtAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, "", FeedWaterfallAd.this.sequential);
           } else if ("ks".equals(id)) {
             FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -122,9 +122,9 @@ public final class FeedWaterfallAd implements AdDispatcher {
           } else if ("ssp".equals(id)) {
             FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             if (FeedWaterfallAd.this.slot.getSlotType() == 1) {
-              SspAdLoader.loadTypeOneFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, str, FeedWaterfallAd.this.sequential);
+              SspAdLoader.loadTypeOneFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, previousSource, FeedWaterfallAd.this.sequential);
             } else {
-              SspAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, str, FeedWaterfallAd.this.sequential);
+              SspAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, previousSource, FeedWaterfallAd.this.sequential);
             }
           } else if ("noah".equals(id)) {
             FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
@@ -136,19 +136,19 @@ public final class FeedWaterfallAd implements AdDispatcher {
   }
 
   @Override
-  public final void loadSdkAd(String str, String str2) {
+  public final void loadSdkAd(String sdkKey, String previousSource) {
     // The waterfall is not read or changed here, so isExhausted is unaffected by this path.
     if (this.slot != null && this.listener != null) {
       StringBuilder sb = new StringBuilder("信息流广告位 ");
       sb.append(this.slot.getSlotId());
       sb.append(" 用 ");
-      sb.append(str);
+      sb.append(sdkKey);
       sb.append(" 补余");
       BLogger.d("UAD_FEED_LOG", sb.toString());
       this.slot.setAdCount(1);
       // Every branch passes a null dispatcher and true as the final flag. Only the Tt branch
-      // receives str2, and only the Gdt branch sets an app id.
-      if ("__sdk__gdt".equals(str)) {
+      // receives previousSource, and only the Gdt branch sets an app id.
+      if ("__sdk__gdt".equals(sdkKey)) {
         this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "gdt"));
         if (this.slot.getSlotType() == 1) {
@@ -156,7 +156,7 @@ public final class FeedWaterfallAd implements AdDispatcher {
         } else {
           GdtAdLoader.loadFeedAd(this.slot, this.listener, null, "", true);
         }
-      } else if ("__sdk__ssp".equals(str)) {
+      } else if ("__sdk__ssp".equals(sdkKey)) {
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "ssp"));
         if (this.slot.getSlotType() == 1) {
           SspAdLoader.loadTypeOneFeedAd(this.slot, this.listener, null, "", true);
@@ -165,7 +165,7 @@ public final class FeedWaterfallAd implements AdDispatcher {
         }
       } else {
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "tt"));
-        TtAdLoader.loadFeedAd(this.slot, this.listener, null, str2, true);
+        TtAdLoader.loadFeedAd(this.slot, this.listener, null, previousSource, true);
       }
     }
   }

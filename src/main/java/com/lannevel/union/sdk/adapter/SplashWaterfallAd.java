@@ -43,11 +43,11 @@ public final class SplashWaterfallAd implements AdDispatcher {
   private List<AdSetting.Data.As.Wf.So> waterfall;
 
   @Override
-  public final void onData(Object obj) {
+  public final void onData(Object data) {
   }
 
   @Override
-  public final void onError(String str) {
+  public final void onError(String message) {
   }
 
   @Override
@@ -59,17 +59,17 @@ public final class SplashWaterfallAd implements AdDispatcher {
     return false;
   }
 
-  public SplashWaterfallAd(UnionAdSlot unionAdSlot, List<AdSetting.Data.As.Wf.So> list, UnionSplashAd.UnionSplashAdListener unionSplashAdListener, long j) {
+  public SplashWaterfallAd(UnionAdSlot unionAdSlot, List<AdSetting.Data.As.Wf.So> waterfall, UnionSplashAd.UnionSplashAdListener unionSplashAdListener, long timeoutMs) {
     this.slot = unionAdSlot;
     this.listener = unionSplashAdListener;
-    this.waterfall = list;
+    this.waterfall = waterfall;
     this.sequential = true;
-    this.timeoutMs = j;
+    this.timeoutMs = timeoutMs;
     this.handler = new Handler(Looper.getMainLooper());
   }
 
   @Override
-  public final void loadAd(final String str) {
+  public final void loadAd(final String previousSource) {
     // With an empty or null list, or a missing slot or listener, nothing is logged, removed or
     // posted.
     if (this.slot != null && this.listener != null && this.waterfall != null && this.waterfall.size() != 0) {
@@ -107,22 +107,22 @@ public final class SplashWaterfallAd implements AdDispatcher {
           // loader is called for it.
           if ("gdt".equals(id)) {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            GdtAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            GdtAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           } else if ("tt".equals(id)) {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            TtAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            TtAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           } else if ("ks".equals(id)) {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-            KsAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.sequential);
+            KsAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.sequential);
           } else if ("noah".equals(id)) {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-            NoahAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            NoahAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           } else if ("ssp".equals(id)) {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-            SspAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            SspAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           } else if ("smb".equals(id)) {
             SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-            SmbAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, str, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            SmbAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
           }
         }
       });
@@ -130,27 +130,27 @@ public final class SplashWaterfallAd implements AdDispatcher {
   }
 
   @Override
-  public final void loadSdkAd(String str, String str2) {
+  public final void loadSdkAd(String sdkKey, String previousSource) {
     if (this.slot != null && this.listener != null) {
       StringBuilder sb = new StringBuilder("开屏广告位 ");
       sb.append(this.slot.getSlotId());
       sb.append(" 用 ");
-      sb.append(str);
+      sb.append(sdkKey);
       sb.append(" 补余");
       BLogger.d("UAD_LOG", sb.toString());
       this.slot.setAdCount(1);
       // All branches pass a null dispatcher and the sequential field. Only Gdt sets an app id; Ks
       // and Tt leave the slot's app id as it was.
-      if ("__sdk__gdt".equals(str)) {
+      if ("__sdk__gdt".equals(sdkKey)) {
         this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "gdt"));
-        GdtAdLoader.loadSplashAd(this.slot, this.listener, null, str2, this.timeoutMs, this.sequential);
-      } else if ("__sdk__ks".equals(str)) {
+        GdtAdLoader.loadSplashAd(this.slot, this.listener, null, previousSource, this.timeoutMs, this.sequential);
+      } else if ("__sdk__ks".equals(sdkKey)) {
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "ks"));
-        KsAdLoader.loadSplashAd(this.slot, this.listener, null, str2, this.sequential);
+        KsAdLoader.loadSplashAd(this.slot, this.listener, null, previousSource, this.sequential);
       } else {
         this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "tt"));
-        TtAdLoader.loadSplashAd(this.slot, this.listener, null, str2, this.timeoutMs, this.sequential);
+        TtAdLoader.loadSplashAd(this.slot, this.listener, null, previousSource, this.timeoutMs, this.sequential);
       }
     }
   }

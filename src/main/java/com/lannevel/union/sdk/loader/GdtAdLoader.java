@@ -28,19 +28,19 @@ public final class GdtAdLoader {
     return AdUnionTool.getAdTool().getContext();
   }
 
-  public static void loadBannerAd(UnionAdSlot slot, UnionBannerAd.UnionBannerAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
+  public static void loadBannerAd(UnionAdSlot slot, UnionBannerAd.UnionBannerAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
     GdtAdService.requestAds(context(), slot.getAppId(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.banner(NETWORK, VIEW, listener, dispatcher));
   }
 
-  public static void loadTypeOneFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String str) {
-    loadFeedAd(slot, listener, dispatcher, str, false);
+  public static void loadTypeOneFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String previousSource) {
+    loadFeedAd(slot, listener, dispatcher, previousSource, false);
   }
 
-  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
+  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
     GdtAdService.requestAds(context(), slot.getAppId(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.feed(NETWORK, VIEW, listener, dispatcher));
   }
 
-  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String str, long timeoutMs, boolean sequential) {
+  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String previousSource, long timeoutMs, boolean sequential) {
     GdtAdService.requestAds(context(), slot.getAppId(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.splash(NETWORK, VIEW, listener, dispatcher));
   }
 

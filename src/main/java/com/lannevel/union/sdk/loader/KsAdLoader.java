@@ -20,11 +20,11 @@ public final class KsAdLoader {
   private KsAdLoader() {
   }
 
-  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
+  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
     KsAdService.requestAds(slot.getUnitId(), slot.getAdCount(), LoadAnswers.feed(NETWORK, VIEW, listener, dispatcher));
   }
 
-  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
+  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
     KsAdService.requestAds(slot.getUnitId(), slot.getAdCount(), LoadAnswers.splash(NETWORK, VIEW, listener, dispatcher));
   }
 

@@ -17,11 +17,11 @@ public final class NoahAdLoader {
   private NoahAdLoader() {
   }
 
-  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
+  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
     NoahAdService.requestAds(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.feed(NETWORK, view -> view, listener, dispatcher));
   }
 
-  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String str, long timeoutMs, boolean sequential) {
+  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String previousSource, long timeoutMs, boolean sequential) {
     NoahAdService.requestAds(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.splash(NETWORK, view -> view, listener, dispatcher));
   }
 }

@@ -14,7 +14,7 @@ public final class SmbAdLoader {
   private SmbAdLoader() {
   }
 
-  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String str, long timeoutMs, boolean sequential) {
+  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String previousSource, long timeoutMs, boolean sequential) {
     SmbAdService.requestAds(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.splash("smb", view -> view, listener, dispatcher));
   }
 }

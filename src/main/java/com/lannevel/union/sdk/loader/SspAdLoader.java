@@ -17,15 +17,15 @@ public final class SspAdLoader {
   private SspAdLoader() {
   }
 
-  public static void loadTypeOneFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
-    loadFeedAd(slot, listener, dispatcher, str, sequential);
+  public static void loadTypeOneFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
+    loadFeedAd(slot, listener, dispatcher, previousSource, sequential);
   }
 
-  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
+  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
     SspAdService.requestAds(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.feed(NETWORK, view -> view, listener, dispatcher));
   }
 
-  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String str, long timeoutMs, boolean sequential) {
+  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String previousSource, long timeoutMs, boolean sequential) {
     SspAdService.requestAds(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.splash(NETWORK, view -> view, listener, dispatcher));
   }
 }

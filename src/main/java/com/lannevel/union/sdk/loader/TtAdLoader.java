@@ -28,15 +28,15 @@ public final class TtAdLoader {
     return AdUnionTool.getAdTool().getContext();
   }
 
-  public static void loadBannerAd(UnionAdSlot slot, UnionBannerAd.UnionBannerAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
+  public static void loadBannerAd(UnionAdSlot slot, UnionBannerAd.UnionBannerAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
     TTAdService.requestNativeAds(context(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.banner(NETWORK, VIEW, listener, dispatcher));
   }
 
-  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String str, boolean sequential) {
+  public static void loadFeedAd(UnionAdSlot slot, UnionFeedAd.UnionFeedAdListener listener, AdDispatcher dispatcher, String previousSource, boolean sequential) {
     TTAdService.requestNativeAds(context(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.feed(NETWORK, VIEW, listener, dispatcher));
   }
 
-  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String str, long timeoutMs, boolean sequential) {
+  public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdDispatcher dispatcher, String previousSource, long timeoutMs, boolean sequential) {
     TTAdService.requestNativeAds(context(), slot.getUnitId(), slot.getAdCount(), LoadAnswers.splash(NETWORK, VIEW, listener, dispatcher));
   }
 

@@ -73,7 +73,7 @@ public final class BAdManager {
     }
 
     @Override
-    public void loadAd(String str) {
+    public void loadAd(String previousSource) {
       if (isExhausted()) {
         onError("no draw ad source left");
         return;
@@ -101,18 +101,18 @@ public final class BAdManager {
               return new DrawVideoAdImpl(ad, info, slot);
             }));
       } else {
-        loadAd(str);
+        loadAd(previousSource);
       }
     }
 
     @Override
-    public void onData(Object obj) {
-      keep(slot.getSlotId(), (UnionDrawVideoAd) obj);
+    public void onData(Object data) {
+      keep(slot.getSlotId(), (UnionDrawVideoAd) data);
     }
 
     @Override
-    public void onError(String str) {
-      BLogger.d("UAD_LOG", "draw ad slot " + slot.getSlotId() + " not filled: " + str);
+    public void onError(String message) {
+      BLogger.d("UAD_LOG", "draw ad slot " + slot.getSlotId() + " not filled: " + message);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class BAdManager {
     }
 
     @Override
-    public void loadSdkAd(String str, String str2) {
+    public void loadSdkAd(String sdkKey, String previousSource) {
     }
 
     @Override
