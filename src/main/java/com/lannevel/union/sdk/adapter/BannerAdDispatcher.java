@@ -59,7 +59,6 @@ public final class BannerAdDispatcher implements AdDispatcher {
   public final void loadSdkAd(String sdkKey, String previousSource) {
     // Without a slot or listener nothing is requested, though loaded may already be true.
     if (!(this.slot == null || this.listener == null)) {
-      new StringBuilder("banner广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(sdkKey).append(" 补余");
       this.slot.setAdCount(1);
       if ("__sdk__gdt".equals(sdkKey)) {
         this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

@@ -64,7 +64,6 @@ public final class FeedAdDispatcher implements AdDispatcher {
     // Without both a slot and a listener nothing is requested, yet loaded has already been set by
     // loadAd.
     if (!(this.slot == null || this.listener == null)) {
-      new StringBuilder("\u4fe1\u606f\u6d41\u5e7f\u544a\u4f4d ").append(this.slot.getSlotId()).append(" \u7528 ").append(sdkKey).append(" \u8865\u4f59");
       this.slot.setAdCount(1);
       if ("__sdk__gdt".equals(sdkKey)) {
         this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

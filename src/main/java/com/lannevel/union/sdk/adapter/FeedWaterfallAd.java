@@ -83,12 +83,7 @@ public final class FeedWaterfallAd implements AdDispatcher {
           // head is removed.
           final String id = FeedWaterfallAd.this.waterfall.get(0).getId();
           final String si = FeedWaterfallAd.this.waterfall.get(0).getSi();
-          StringBuilder sb = new StringBuilder("瀑布流信息流广告位 ");
-          sb.append(FeedWaterfallAd.this.slot.getSlotId());
-          sb.append(" 用 ");
-          sb.append(id);
-          sb.append(" 补余");
-          BLogger.d("UAD_FEED_LOG", sb.toString());
+          BLogger.d("UAD_FEED_LOG", "瀑布流信息流广告位 " + FeedWaterfallAd.this.slot.getSlotId() + " 用 " + id + " 补余");
           FeedWaterfallAd.this.slot.setAdCount(1);
           // An entry with position 2 gives wf_sort "2"; these slot values must be copied before
           // remove(0) discards the entry.
@@ -139,12 +134,7 @@ public final class FeedWaterfallAd implements AdDispatcher {
   public final void loadSdkAd(String sdkKey, String previousSource) {
     // The waterfall is not read or changed here, so isExhausted is unaffected by this path.
     if (this.slot != null && this.listener != null) {
-      StringBuilder sb = new StringBuilder("信息流广告位 ");
-      sb.append(this.slot.getSlotId());
-      sb.append(" 用 ");
-      sb.append(sdkKey);
-      sb.append(" 补余");
-      BLogger.d("UAD_FEED_LOG", sb.toString());
+      BLogger.d("UAD_FEED_LOG", "信息流广告位 " + this.slot.getSlotId() + " 用 " + sdkKey + " 补余");
       this.slot.setAdCount(1);
       // Every branch passes a null dispatcher and true as the final flag. Only the Tt branch
       // receives previousSource, and only the Gdt branch sets an app id.

@@ -76,13 +76,7 @@ public final class SplashWaterfallAd implements AdDispatcher {
       BLogger.d("UAD_SPLASH_LOG", "开屏瀑布流串行请求列表长度： " + this.waterfall.size());
       final String id = this.waterfall.get(0).getId();
       final String si = this.waterfall.get(0).getSi();
-      StringBuilder sb = new StringBuilder("瀑布流开屏广告位 ");
-      sb.append(this.slot.getSlotId());
-      sb.append(" 用 ");
-      sb.append(id);
-      sb.append(" 补余 unitId=");
-      sb.append(si);
-      BLogger.d("UAD_SPLASH_LOG", sb.toString());
+      BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + this.slot.getSlotId() + " 用 " + id + " 补余 unitId=" + si);
       // This bookkeeping runs synchronously before the post. With a one-entry list, isExhausted is
       // therefore already true when loadAd returns, even though the loader has not started.
       this.slot.setAdCount(1);
@@ -132,12 +126,7 @@ public final class SplashWaterfallAd implements AdDispatcher {
   @Override
   public final void loadSdkAd(String sdkKey, String previousSource) {
     if (this.slot != null && this.listener != null) {
-      StringBuilder sb = new StringBuilder("开屏广告位 ");
-      sb.append(this.slot.getSlotId());
-      sb.append(" 用 ");
-      sb.append(sdkKey);
-      sb.append(" 补余");
-      BLogger.d("UAD_LOG", sb.toString());
+      BLogger.d("UAD_LOG", "开屏广告位 " + this.slot.getSlotId() + " 用 " + sdkKey + " 补余");
       this.slot.setAdCount(1);
       // All branches pass a null dispatcher and the sequential field. Only Gdt sets an app id; Ks
       // and Tt leave the slot's app id as it was.
