@@ -58,7 +58,7 @@ public final class BannerAdDispatcher implements AdDispatcher {
   @Override
   public final void loadSdkAd(String sdkKey, String previousSource) {
     // Without a slot or listener nothing is requested, though loaded may already be true.
-    if (!(this.slot == null || this.listener == null)) {
+    if (this.slot != null && this.listener != null) {
       this.slot.setAdCount(1);
       if ("__sdk__gdt".equals(sdkKey)) {
         this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

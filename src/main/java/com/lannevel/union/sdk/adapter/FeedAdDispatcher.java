@@ -63,7 +63,7 @@ public final class FeedAdDispatcher implements AdDispatcher {
   public final void loadSdkAd(String sdkKey, String previousSource) {
     // Without both a slot and a listener nothing is requested, yet loaded has already been set by
     // loadAd.
-    if (!(this.slot == null || this.listener == null)) {
+    if (this.slot != null && this.listener != null) {
       this.slot.setAdCount(1);
       if ("__sdk__gdt".equals(sdkKey)) {
         this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

@@ -76,54 +76,54 @@ public final class FeedWaterfallAd implements AdDispatcher {
       // thread, so the list must still hold an entry when the task starts.
       ExecutorServiceFactory.getThreadPool(this.slot.getSlotId(), 1).submit(new Runnable() {
 
-        @Override // java.lang.Runnable
+        @Override
         public final void run() {
-          BLogger.d("UAD_FEED_LOG", "信息流瀑布流串行请求列表长度： " + FeedWaterfallAd.this.waterfall.size());
+          BLogger.d("UAD_FEED_LOG", "信息流瀑布流串行请求列表长度： " + waterfall.size());
           // The id chooses the loader and si becomes the slot's unit id; both are read before the
           // head is removed.
-          final String id = FeedWaterfallAd.this.waterfall.get(0).getId();
-          final String si = FeedWaterfallAd.this.waterfall.get(0).getSi();
-          BLogger.d("UAD_FEED_LOG", "瀑布流信息流广告位 " + FeedWaterfallAd.this.slot.getSlotId() + " 用 " + id + " 补余");
-          FeedWaterfallAd.this.slot.setAdCount(1);
+          final String id = waterfall.get(0).getId();
+          final String si = waterfall.get(0).getSi();
+          BLogger.d("UAD_FEED_LOG", "瀑布流信息流广告位 " + slot.getSlotId() + " 用 " + id + " 补余");
+          slot.setAdCount(1);
           // An entry with position 2 gives wf_sort "2"; these slot values must be copied before
           // remove(0) discards the entry.
-          FeedWaterfallAd.this.slot.setWf_sort("" + FeedWaterfallAd.this.waterfall.get(0).getPos());
-          FeedWaterfallAd.this.slot.setWf_switch("1");
-          FeedWaterfallAd.this.slot.setValid_time(FeedWaterfallAd.this.waterfall.get(0).getVt());
-          FeedWaterfallAd.this.slot.setCpm(FeedWaterfallAd.this.waterfall.get(0).getCpm());
+          slot.setWf_sort("" + waterfall.get(0).getPos());
+          slot.setWf_switch("1");
+          slot.setValid_time(waterfall.get(0).getVt());
+          slot.setCpm(waterfall.get(0).getCpm());
           // Removing the head before loading means the next loadAd call takes the next source. For
           // a list [gdt, tt], after one call the list is [tt] and isExhausted is false; after the
           // second call it is empty and isExhausted is true.
-          FeedWaterfallAd.this.waterfall.remove(0);
-          FeedWaterfallAd.this.slot.setUnitId(si);
+          waterfall.remove(0);
+          slot.setUnitId(si);
           // An id matching none of the branches has still been removed and written into the slot,
           // but no loader is called for it.
           if ("gdt".equals(id)) {
-            FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            if (FeedWaterfallAd.this.slot.getSlotType() == 1) {
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            if (slot.getSlotType() == 1) {
               // The slot type 1 Gdt loader takes no sequential flag.
-              GdtAdLoader.loadTypeOneFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, previousSource);
+              GdtAdLoader.loadTypeOneFeedAd(slot, listener, FeedWaterfallAd.this, previousSource);
             } else {
-              GdtAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, previousSource, FeedWaterfallAd.this.sequential);
+              GdtAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, previousSource, sequential);
             }
           } else if ("tt".equals(id)) {
-            FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             // The Tt, Ks and Noah loaders receive an empty string in place of previousSource,
             // while the Gdt and Ssp loaders receive it.
-            TtAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, "", FeedWaterfallAd.this.sequential);
+            TtAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, "", sequential);
           } else if ("ks".equals(id)) {
-            FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-            KsAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, "", FeedWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+            KsAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, "", sequential);
           } else if ("ssp".equals(id)) {
-            FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-            if (FeedWaterfallAd.this.slot.getSlotType() == 1) {
-              SspAdLoader.loadTypeOneFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, previousSource, FeedWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+            if (slot.getSlotType() == 1) {
+              SspAdLoader.loadTypeOneFeedAd(slot, listener, FeedWaterfallAd.this, previousSource, sequential);
             } else {
-              SspAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, previousSource, FeedWaterfallAd.this.sequential);
+              SspAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, previousSource, sequential);
             }
           } else if ("noah".equals(id)) {
-            FeedWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-            NoahAdLoader.loadFeedAd(FeedWaterfallAd.this.slot, FeedWaterfallAd.this.listener, FeedWaterfallAd.this, "", FeedWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+            NoahAdLoader.loadFeedAd(slot, listener, FeedWaterfallAd.this, "", sequential);
           }
         }
       });

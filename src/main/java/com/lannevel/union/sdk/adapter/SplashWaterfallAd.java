@@ -92,31 +92,31 @@ public final class SplashWaterfallAd implements AdDispatcher {
       // source after the list has moved on.
       this.handler.post(new Runnable() {
 
-        @Override // java.lang.Runnable
+        @Override
         public final void run() {
           // The unit id is written on the main thread just before the loader runs, while the other
           // slot fields were written earlier on the caller's thread.
-          SplashWaterfallAd.this.slot.setUnitId(si);
+          slot.setUnitId(si);
           // An id matching none of the branches has already been removed from the list, and no
           // loader is called for it.
           if ("gdt".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-            GdtAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            GdtAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, previousSource, timeoutMs, sequential);
           } else if ("tt".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            TtAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            TtAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, previousSource, timeoutMs, sequential);
           } else if ("ks".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-            KsAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+            KsAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, previousSource, sequential);
           } else if ("noah".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-            NoahAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+            NoahAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, previousSource, timeoutMs, sequential);
           } else if ("ssp".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-            SspAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+            SspAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, previousSource, timeoutMs, sequential);
           } else if ("smb".equals(id)) {
-            SplashWaterfallAd.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-            SmbAdLoader.loadSplashAd(SplashWaterfallAd.this.slot, SplashWaterfallAd.this.listener, SplashWaterfallAd.this, previousSource, SplashWaterfallAd.this.timeoutMs, SplashWaterfallAd.this.sequential);
+            slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
+            SmbAdLoader.loadSplashAd(slot, listener, SplashWaterfallAd.this, previousSource, timeoutMs, sequential);
           }
         }
       });
