@@ -691,7 +691,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 // Starts from the full duration in milliseconds. With 15000, the
                                 // first tick shows about 15s, then 14s and so on, and each tick
                                 // also takes 1000 off remainTime.
-                                remainTime = (long) (adInfo.videoDuration);
+                                remainTime = adInfo.videoDuration;
                                 timer = new CountDownTimer(remainTime, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -1287,7 +1287,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             timer.cancel();
                             timer = null;
                         }
-                        remainTime = (long) (adInfo.videoDuration);
+                        remainTime = adInfo.videoDuration;
                         timer = new CountDownTimer(remainTime, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -1381,7 +1381,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         // codes and the report text "403:403".
                         videoListener.onVideoError(403, 403);
                     }
-                    AdReporter.reportError(adInfo.reportInfo, "ks", 60009, 403 + ":" + 403);
+                    AdReporter.reportError(adInfo.reportInfo, "ks", 60009, "403:403");
                 }
             });
         }
@@ -1547,7 +1547,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             timer.cancel();
                             timer = null;
                         }
-                        remainTime = (long) (adInfo.videoDuration);
+                        remainTime = adInfo.videoDuration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         timer = new CountDownTimer(remainTime, 1000) {
                             @Override
